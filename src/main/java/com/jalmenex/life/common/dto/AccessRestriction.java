@@ -1,0 +1,11 @@
+package com.jalmenex.life.common.dto;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AccessRestriction {
+    boolean rest() default true;
+
+    boolean dataScrapingProtected() default false;
+}

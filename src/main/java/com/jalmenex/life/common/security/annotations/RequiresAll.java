@@ -1,0 +1,9 @@
+package com.jalmenex.life.common.security.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RequiresAll {
+    String[] value();
+}
