@@ -127,11 +127,12 @@ public class PracticeServiceBean implements PracticeService {
                     : Comparator.comparing(PracticeSearchResult::getDistance, Comparator.nullsLast(Comparator.naturalOrder()));
             order = order.thenComparing(sort.isDescending() ? field.reversed() : field);
         }
-        List<PracticeSearchResult> results = store.practices().filter(practice -> {
+        List<PracticeSearchResult> results = store.practices().filter(practice -> store.getIndexed().contains(practice.getId()) && practice.isVisible()
+                && !practice.isDeleted() && !store.getBlacklist().contains(practice.getCgmUid())
+                && (directories == null || directories.contains(practice.getDirectory())) && (cgmUids == null || cgmUids.contains(practice.getCgmUid())))
+                .filter(practice -> {
             String text = (byName ? practice.getName() : searchableText(practice)).toLowerCase();
-            return store.getIndexed().contains(practice.getId()) && practice.isVisible() && !practice.isDeleted()
-                    && !store.getBlacklist().contains(practice.getCgmUid()) && (directories == null || directories.contains(practice.getDirectory()))
-                    && (cgmUids == null || cgmUids.contains(practice.getCgmUid())) && (query == null || text.contains(query.toLowerCase()))
+            return (query == null || text.contains(query.toLowerCase()))
                     && (terms == null || terms.stream().allMatch(term -> text.contains(term.getValue().toLowerCase())))
                     && (specialization == null || practice.getSpecialisations().stream()
                             .anyMatch(found -> specialization.equals(found.getId()) || specialization.equalsIgnoreCase(found.getName())))
@@ -356,15 +357,18 @@ public class PracticeServiceBean implements PracticeService {
     }
 
     public Practice getUpdatableOrCreatableExtendedPhysician(String practiceId, String cgmNumber, String parentCgmId) {
+        Practice existing = findExtendedPhysiciansForSync(parentCgmId).stream().filter(practice -> cgmNumber.equals(practice.getCgmUid())).findFirst()
+                .orElse(null);
         Practice source = findById(practiceId);
-        Practice copy = source == null ? null : SerializationUtils.clone(source);
-        if (copy != null) {
-            copy.setId(null);
-            copy.setCgmUid(cgmNumber);
-            copy.setParentCgmId(parentCgmId);
-            copy.setDiscriminator("extended_physician");
+        if (existing != null || source == null) {
+            return existing;
         }
-        return findExtendedPhysiciansForSync(parentCgmId).stream().filter(practice -> cgmNumber.equals(practice.getCgmUid())).findFirst().orElse(copy);
+        Practice copy = SerializationUtils.clone(source);
+        copy.setId(null);
+        copy.setCgmUid(cgmNumber);
+        copy.setParentCgmId(parentCgmId);
+        copy.setDiscriminator("extended_physician");
+        return copy;
     }
 
     public void unsetCalendarId(String cgmUid) {
