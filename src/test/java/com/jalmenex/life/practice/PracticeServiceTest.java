@@ -112,6 +112,22 @@ public class PracticeServiceTest extends RemoteTest {
     }
 
     @Test
+    public void keepsTheCallersFavorites() throws Exception {
+        FavoritePracticesService favorites = lookup(FavoritePracticesService.class, "p2000");
+        lookup(PracticeService.class, "p1000").create(practice("fav-1", "fav"), null);
+        favorites.addToFavorites(List.of("fav-1", "fav-2"));
+        favorites.removeFromFavorites(List.of("fav-2"));
+        FavoritePracticesFilter filter = new FavoritePracticesFilter();
+        filter.setDirectory("fav");
+        assertEquals("fav-1", favorites.findFavorites(filter).iterator().next().getCgmUid());
+        assertEquals(1, favorites.findFavorites(filter).size());
+        assertTrue(lookup(FavoritePracticesService.class, "p3000").findFavorites(null).isEmpty());
+        List<Practice> marked = favorites.readFavoritesIfRequired(List.of(practice("fav-1", "fav"), practice("fav-2", "fav")));
+        assertTrue(marked.get(0).isFavorite());
+        assertFalse(marked.get(1).isFavorite());
+    }
+
+    @Test
     public void checksTheCallersRoles() throws Exception {
         assertThrows(EJBAccessException.class, () -> lookup(PracticeService.class, "p2000").create(practice("access-1", "access"), null));
         lookup(PracticeService.class, "p1000").create(practice("access-1", "access"), null);

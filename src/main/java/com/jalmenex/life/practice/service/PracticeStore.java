@@ -42,6 +42,7 @@ public class PracticeStore {
     private final Map<String, Integer> ipBlacklist = new ConcurrentHashMap<>();
     private final List<IpRange> ipRanges = new CopyOnWriteArrayList<>();
     private final Map<String, Integer> scrapingIndex = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     private final String indexTemplate;
     @Setter
     private volatile DateTime lastModifiedAppointmentConfig;
