@@ -119,8 +119,7 @@ public class PracticeServiceTest extends RemoteTest {
         favorites.removeFromFavorites(List.of("fav-2"));
         FavoritePracticesFilter filter = new FavoritePracticesFilter();
         filter.setDirectory("fav");
-        assertEquals("fav-1", favorites.findFavorites(filter).iterator().next().getCgmUid());
-        assertEquals(1, favorites.findFavorites(filter).size());
+        assertEquals(List.of("fav-1"), favorites.findFavorites(filter).stream().map(Practice::getCgmUid).toList());
         assertTrue(lookup(FavoritePracticesService.class, "p3000").findFavorites(null).isEmpty());
         List<Practice> marked = favorites.readFavoritesIfRequired(List.of(practice("fav-1", "fav"), practice("fav-2", "fav")));
         assertTrue(marked.get(0).isFavorite());
