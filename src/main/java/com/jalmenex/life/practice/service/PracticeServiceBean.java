@@ -252,7 +252,7 @@ public class PracticeServiceBean implements PracticeService {
     public void deleteInternal(final String practice, final Boolean updateIntegrationStatus) {
         delete(practice);
         if (updateIntegrationStatus) {
-            store.getMatches().values().removeIf(match -> practice.equals(match.getPracticeCgmId()));
+            matchService.unmatchExtendedPhysician(practice);
         }
     }
 
@@ -320,7 +320,7 @@ public class PracticeServiceBean implements PracticeService {
     public Collection<Practice> findUnmatchedDirectoryPhysicians(final String parentPracticeId, final String searchTerm) {
         return store.practices(getById(parentPracticeId, null).getDirectory()).filter(practice -> "physician".equals(practice.getDiscriminator())
                 && !practice.isDeleted() && practice.getName().toLowerCase().contains(searchTerm.toLowerCase())
-                && store.getMatches().values().stream().noneMatch(match -> practice.getCgmUid().equals(match.getPracticeCgmId()))).toList();
+                && !matchService.existsMatch(null, practice.getCgmUid())).toList();
     }
 
     public Practice uploadImage(final String cgmUid, final byte[] imageData, final ImageRole imageRole, final int priority, final String contentType) {
