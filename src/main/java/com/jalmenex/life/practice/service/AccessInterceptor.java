@@ -52,9 +52,10 @@ public class AccessInterceptor {
         String ip = RequestInfos.info().ip;
         if (restriction != null && restriction.dataScrapingProtected() && ip != null && !store.getWhitelist().contains(ip)) {
             ToLongFunction<String> number = address -> Arrays.stream(address.split("\\.")).mapToLong(Long::parseLong).reduce(0, (sum, part) -> sum * 256 + part);
+            long callerAddress = number.applyAsLong(ip);
             Integer status = store.getIpBlacklist().get(ip);
-            if (status == null && store.getIpRanges().stream().anyMatch(range -> number.applyAsLong(range.getFrom()) <= number.applyAsLong(ip)
-                    && number.applyAsLong(ip) <= number.applyAsLong(range.getTo()))) {
+            if (status == null && store.getIpRanges().stream().anyMatch(range -> number.applyAsLong(range.getFrom()) <= callerAddress
+                    && callerAddress <= number.applyAsLong(range.getTo()))) {
                 status = 403;
             }
             if (status == null && store.getScrapingIndex().merge(ip, 1, Integer::sum) > Integer.parseInt(store.setting("searchQuota"))) {
